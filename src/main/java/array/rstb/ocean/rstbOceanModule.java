@@ -1,0 +1,14 @@
+package array.rstb.ocean;
+
+import org.esa.snap.engine_utilities.util.ResourceUtils;
+
+public class rstbOceanModule {
+    public static class StartOp implements Runnable {
+        @Override
+        public void run() {
+            // Copies the graph files bundled under this resource path into the user's graph folder
+            // when the module starts.
+            ResourceUtils.installGraphs(getClass(), "array/rstb/ocean/graphs/");
+        }
+    }
+}
