@@ -1,8 +1,10 @@
 package array.rstb.ocean;
 
 import org.esa.snap.engine_utilities.util.ResourceUtils;
+import org.openide.modules.OnStart;
 
 public class rstbOceanModule {
+    @OnStart
     public static class StartOp implements Runnable {
         @Override
         public void run() {

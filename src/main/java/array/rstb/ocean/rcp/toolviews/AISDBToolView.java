@@ -54,6 +54,8 @@ import org.esa.snap.rcp.util.Dialogs;
 import org.esa.snap.rcp.windows.ToolTopComponent;
 import org.esa.snap.ui.ModalDialog;
 import org.jdesktop.swingx.JXDatePicker;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
 import org.openide.windows.TopComponent;
 
 /**
@@ -64,6 +66,10 @@ import org.openide.windows.TopComponent;
         iconBase = "array/rstb/ocean/icons/ais.png",
         persistenceType = TopComponent.PERSISTENCE_ALWAYS
 )
+@TopComponent.Registration(mode = "navigator", openAtStartup = false)
+@ActionID(category = "Window", id = "array.rstb.ocean.rcp.toolviews.AISDBToolView")
+@ActionReference(path = "Menu/View/Tool Windows")
+@TopComponent.OpenActionRegistration(displayName = "#CTL_AISDBToolView_Name", preferredID = "AISDBToolView")
 public class AISDBToolView extends ToolTopComponent implements LabelBarProgressMonitor.ProgressBarListener,
         AISServer.Listener {
 
@@ -297,9 +303,8 @@ public class AISDBToolView extends ToolTopComponent implements LabelBarProgressM
 
         @Override
         protected Boolean doInBackground() throws Exception {
-            // The total equals the ship count, but the two sub-monitors claim 50 units each, so
-            // the bar fills fully only when there are 100 ships.
-            pm.beginTask("Detecting Anomalies...", shipList.size());
+            // The two sub-monitors claim 50 units each.
+            pm.beginTask("Detecting Anomalies...", 100);
             try {
                 final AISAnomalyDetection anomalyDetection = new AISAnomalyDetection(verifyAISData);
                 anomalyDetection.verify(shipList, new SubProgressMonitor(pm,50));

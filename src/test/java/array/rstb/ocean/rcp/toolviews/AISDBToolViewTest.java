@@ -1,0 +1,61 @@
+package array.rstb.ocean.rcp.toolviews;
+
+import array.rstb.ocean.TestAIS;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+public class AISDBToolViewTest {
+
+    @Test
+    public void searchListsShipsAndSelectionHighlightsTracks() throws Exception {
+        TestAIS.importInNewUserDir(TestAIS.limits(true));
+        assertEquals("AIS DB", Bundle.CTL_AISDBToolView_Name());
+        final AISDBToolView view = new AISDBToolView();
+        view.setSize(1000, 700);
+        view.addNotify();
+        view.validate();
+        final JTable table = find(view, JTable.class).get(0);
+        find(view, JButton.class).stream().filter(b -> b.getText().equals("Search")).findFirst().get().doClick();
+        for (int i = 0; i < 100 && table.getRowCount() < 4; ++i) {
+            Thread.sleep(100);
+        }
+        assertEquals(4, table.getRowCount());
+        assertTrue(find(view, JLabel.class).stream().anyMatch(l -> "4 total ships, 8 total positions".equals(l.getText())));
+
+        final int before = redPixels(view);
+        table.setRowSelectionInterval(0, 0);
+        assertTrue(redPixels(view) > before);
+    }
+
+    private static int redPixels(Component view) {
+        final BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+        view.printAll(image.getGraphics());
+        final int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        return (int) Arrays.stream(pixels).filter(pixel -> pixel == Color.RED.getRGB()).count();
+    }
+
+    private static <T> List<T> find(Container container, Class<T> type) {
+        final List<T> found = new ArrayList<>();
+        for (Component child : container.getComponents()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            }
+            found.addAll(find((Container) child, type));
+        }
+        return found;
+    }
+}
