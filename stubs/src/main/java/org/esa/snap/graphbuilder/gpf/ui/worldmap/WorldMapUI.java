@@ -1,4 +1,4 @@
-// Host stand-in: a plain lat/lon grid map; a drag selects a box, the mouse wheel zooms.
+// Host stand-in: a plain lat/lon grid map; a drag selects a box, the wheel zooms on the point, centred.
 package org.esa.snap.graphbuilder.gpf.ui.worldmap;
 
 import java.awt.Color;
@@ -51,8 +51,8 @@ public class WorldMapUI {
             public void mouseWheelMoved(MouseWheelEvent e) {
                 final GeoPos underMouse = toGeoPos(e.getPoint());
                 scale = Math.max(1, scale * Math.pow(2, -e.getWheelRotation()));
-                west = underMouse.lon - e.getX() / scale;
-                north = underMouse.lat + e.getY() / scale;
+                west = underMouse.lon - worldMapPane.getWidth() / 2.0 / scale;
+                north = underMouse.lat + worldMapPane.getHeight() / 2.0 / scale;
                 worldMapPane.repaint();
             }
         };
@@ -95,7 +95,9 @@ public class WorldMapUI {
     private void paintMap(Graphics g) {
         final int w = worldMapPane.getWidth();
         final int h = worldMapPane.getHeight();
-        final double step = Math.pow(10, Math.floor(Math.log10(100 / scale)));
+        // lines 1, 2 or 5 times a power of ten degrees apart, at least 50 pixels
+        double step = Math.pow(10, Math.ceil(Math.log10(50 / scale)));
+        step /= step / 5 * scale >= 50 ? 5 : step / 2 * scale >= 50 ? 2 : 1;
         g.setColor(Color.GRAY);
         for (double lon = Math.ceil(west / step) * step; lon < west + w / scale; lon += step) {
             final int x = toScreen(new GeoPos(0, lon)).x;
