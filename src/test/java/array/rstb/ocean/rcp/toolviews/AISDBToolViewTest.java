@@ -30,22 +30,27 @@ public class AISDBToolViewTest {
         view.validate();
         final JTable table = find(view, JTable.class).get(0);
         find(view, JButton.class).stream().filter(b -> b.getText().equals("Search")).findFirst().get().doClick();
-        for (int i = 0; i < 100 && table.getRowCount() < 4; ++i) {
+        // the query has ended once its tracks are on the map
+        for (int i = 0; i < 100 && (pixels(view, Color.BLUE) == 0 || !totalsShown(view)); ++i) {
             Thread.sleep(100);
         }
         assertEquals(4, table.getRowCount());
-        assertTrue(find(view, JLabel.class).stream().anyMatch(l -> "4 total ships, 8 total positions".equals(l.getText())));
+        assertTrue(totalsShown(view));
 
-        final int before = redPixels(view);
+        final int before = pixels(view, Color.RED);
         table.setRowSelectionInterval(0, 0);
-        assertTrue(redPixels(view) > before);
+        assertTrue(pixels(view, Color.RED) > before);
     }
 
-    private static int redPixels(Component view) {
+    private static boolean totalsShown(AISDBToolView view) {
+        return find(view, JLabel.class).stream().anyMatch(l -> "4 total ships, 8 total positions".equals(l.getText()));
+    }
+
+    private static int pixels(Component view, Color color) {
         final BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
         view.printAll(image.getGraphics());
         final int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
-        return (int) Arrays.stream(pixels).filter(pixel -> pixel == Color.RED.getRGB()).count();
+        return (int) Arrays.stream(pixels).filter(pixel -> pixel == color.getRGB()).count();
     }
 
     private static <T> List<T> find(Container container, Class<T> type) {
