@@ -31,6 +31,7 @@ import org.esa.snap.core.datamodel.PixelPos;
 import org.esa.snap.core.datamodel.Product;
 import org.esa.snap.core.datamodel.ProductData;
 import org.esa.snap.core.datamodel.RasterDataNode;
+import org.esa.snap.core.util.SystemUtils;
 import org.esa.snap.engine_utilities.db.ProductEntry;
 import org.esa.snap.engine_utilities.eo.GeoUtils;
 
@@ -74,6 +75,7 @@ public class AISLayer extends Layer {
                     product.getStartTime().getMJD() + (product.getEndTime().getMJD() - product.getStartTime().getMJD()) / 2.0);
             this.predictionMap = aisAssociation.getPosPredictions();
         } catch (Exception e) {
+            SystemUtils.LOG.severe("Unable to load AIS data: " + e.getMessage());
             shipList = null;
         }
     }

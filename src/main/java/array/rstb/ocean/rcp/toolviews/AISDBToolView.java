@@ -36,6 +36,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
@@ -82,7 +83,7 @@ public class AISDBToolView extends ToolTopComponent implements LabelBarProgressM
     private ShipTableModel shipTableModel;
     private QueryPanel queryPanel;
     private WorldMapUI worldMapUI;
-    private ShipList shipList;
+    private volatile ShipList shipList;
 
     /**
      * Registers this view as an AIS server listener so extraction results reach dataExtracted; the
@@ -129,6 +130,7 @@ public class AISDBToolView extends ToolTopComponent implements LabelBarProgressM
     private JPanel createTablePanel() {
         final JPanel panel = new JPanel(new BorderLayout());
         shipTable = new JTable(new ShipTableModel());
+        shipTable.getSelectionModel().addListSelectionListener(new TableSelectionListener());
         panel.add(new JScrollPane(shipTable), BorderLayout.CENTER);
         return panel;
     }
@@ -187,9 +189,9 @@ public class AISDBToolView extends ToolTopComponent implements LabelBarProgressM
                     return;
                 }
                 final AnomalyDetectionDialog dlg = new AnomalyDetectionDialog("Detect Anomalies");
-                // The dialog's return value is not checked, so detection starts however the dialog
-                // is closed.
-                dlg.show();
+                if (dlg.show() != ModalDialog.ID_OK) {
+                    return;
+                }
 
                 try {
                     SwingWorker<Boolean, Object> anomalyDetectionThread = new AnomalyDetectionThread(dlg, shipList, progMon);
@@ -284,6 +286,15 @@ public class AISDBToolView extends ToolTopComponent implements LabelBarProgressM
             }
             return true;
         }
+
+        @Override
+        protected void done() {
+            try {
+                get();
+            } catch (Exception e) {
+                Dialogs.showError("Unable to import: " + e.getMessage());
+            }
+        }
     }
 
     /**
@@ -351,7 +362,7 @@ public class AISDBToolView extends ToolTopComponent implements LabelBarProgressM
                 int numPositions = AISDB.instance().getNumPositions();
                 pm.worked(10);
 
-                statisticsPanel.updateStatistics(numShips, numPositions);
+                SwingUtilities.invokeLater(() -> statisticsPanel.updateStatistics(numShips, numPositions));
 
             } catch (Throwable e) {
                 SystemUtils.LOG.severe("Error getting statistics: " + e.getMessage());
@@ -396,17 +407,16 @@ public class AISDBToolView extends ToolTopComponent implements LabelBarProgressM
                     return false;
 
                 int numShips = shipList.size();
-                statisticsPanel.setSelectionText("Query result: " + numShips + " ships   ");
-                pm.worked(5);
+                SwingUtilities.invokeAndWait(() -> {
+                    statisticsPanel.setSelectionText("Query result: " + numShips + " ships   ");
+                    pm.worked(5);
 
-                shipTableModel = new ShipTableModel(shipList);
-                shipTable.setModel(shipTableModel);
-                // A new listener is added on every search; listeners from earlier searches stay on
-                // the same selection model.
-                shipTable.getSelectionModel().addListSelectionListener(new TableSelectionListener());
-                final TableRowSorter<ShipTableModel> sorter = new TableRowSorter<>(shipTableModel);
-                shipTable.setRowSorter(sorter);
-                shipTable.repaint();
+                    shipTableModel = new ShipTableModel(shipList);
+                    shipTable.setModel(shipTableModel);
+                    final TableRowSorter<ShipTableModel> sorter = new TableRowSorter<>(shipTableModel);
+                    shipTable.setRowSorter(sorter);
+                    shipTable.repaint();
+                });
 
                 // Claims the remaining 90 of the 100 units (5 + 5 + 90).
                 final ProgressMonitor pm2 = SubProgressMonitor.create(pm, 90);
@@ -444,9 +454,11 @@ public class AISDBToolView extends ToolTopComponent implements LabelBarProgressM
                 }
                 pm2.done();
 
-                worldMapUI.setAdditionalGeoBoundaries(geoBoundaries.toArray(new GeoPos[geoBoundaries.size()][]));
+                SwingUtilities.invokeLater(() ->
+                        worldMapUI.setAdditionalGeoBoundaries(geoBoundaries.toArray(new GeoPos[geoBoundaries.size()][])));
             } catch (Throwable e) {
                 SystemUtils.LOG.severe("Error quering database: " + e.getMessage());
+                SwingUtilities.invokeLater(() -> Dialogs.showError("Error quering database: " + e.getMessage()));
             } finally {
                 pm.done();
             }

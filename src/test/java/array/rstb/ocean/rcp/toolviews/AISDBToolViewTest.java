@@ -13,6 +13,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -29,6 +30,8 @@ public class AISDBToolViewTest {
         view.addNotify();
         view.validate();
         final JTable table = find(view, JTable.class).get(0);
+        final List<Boolean> onEventThread = new ArrayList<>();
+        table.addPropertyChangeListener("model", event -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
         find(view, JButton.class).stream().filter(b -> b.getText().equals("Search")).findFirst().get().doClick();
         // the query has ended once its tracks are on the map
         for (int i = 0; i < 100 && (pixels(view, Color.BLUE) == 0 || !totalsShown(view)); ++i) {
@@ -36,6 +39,7 @@ public class AISDBToolViewTest {
         }
         assertEquals(4, table.getRowCount());
         assertTrue(totalsShown(view));
+        assertEquals(List.of(true), onEventThread);
 
         final int before = pixels(view, Color.RED);
         table.setRowSelectionInterval(0, 0);
