@@ -145,8 +145,7 @@ public class AISDBToolView extends ToolTopComponent implements LabelBarProgressM
                     try {
                         // The worker runs off the event thread; progress is reported through
                         // progMon, which shows the progress panel while the task runs.
-                        SwingWorker<Boolean, Object> processThread = new ImportThread(dlg, progMon);
-                        processThread.execute();
+                        new ImportThread(dlg, progMon).execute();
                     } catch (Exception e) {
                         Dialogs.showError("Unable to import: " + e.getMessage());
                     }
@@ -169,8 +168,7 @@ public class AISDBToolView extends ToolTopComponent implements LabelBarProgressM
                 final ImportDialog dlg = new ImportDialog("Extract AIS", ImportDialog.MODE.EXTRACT);
                 if (dlg.show() == ModalDialog.ID_OK) {
                     try {
-                        SwingWorker<Boolean, Object> processThread = new ImportThread(dlg, progMon);
-                        processThread.execute();
+                        new ImportThread(dlg, progMon).execute();
                     } catch (Exception e) {
                         Dialogs.showError("Unable to import: " + e.getMessage());
                     }
@@ -194,8 +192,7 @@ public class AISDBToolView extends ToolTopComponent implements LabelBarProgressM
                 }
 
                 try {
-                    SwingWorker<Boolean, Object> anomalyDetectionThread = new AnomalyDetectionThread(dlg, shipList, progMon);
-                    anomalyDetectionThread.execute();
+                    new AnomalyDetectionThread(dlg, shipList, progMon).execute();
                 } catch (Exception e) {
                     Dialogs.showError("Error detecting anomalies: " + e.getMessage());
                 }
@@ -356,8 +353,7 @@ public class AISDBToolView extends ToolTopComponent implements LabelBarProgressM
                 // Progress weights 5 + 5 + 10 add up to the total of 20.
                 pm.beginTask("Updating Statistics", 20);
                 pm.worked(5);
-                final ShipList shipList = AISDB.instance().getShipList();
-                int numShips = shipList.size();
+                int numShips = AISDB.instance().getShipList().size();
                 pm.worked(5);
                 int numPositions = AISDB.instance().getNumPositions();
                 pm.worked(10);
@@ -555,11 +551,9 @@ public class AISDBToolView extends ToolTopComponent implements LabelBarProgressM
 
                     // Both tasks run at the same time without progress output; they are
                     // independent of each other, and either may finish first.
-                    StatisticsThread statisticsThread = new StatisticsThread(ProgressMonitor.NULL);
-                    statisticsThread.execute();
+                    new StatisticsThread(ProgressMonitor.NULL).execute();
 
-                    QueryThread queryThread = new QueryThread(ProgressMonitor.NULL);
-                    queryThread.execute();
+                    new QueryThread(ProgressMonitor.NULL).execute();
                 }
             });
             searchBtn.setToolTipText("Search database");
