@@ -106,8 +106,7 @@ public class AISLayer extends Layer {
 
         GraphicText.setHighQuality(graphics);
 
-        final Ship[] ships = shipList.getShips();
-        for (Ship ship : ships) {
+        for (Ship ship : shipList.getShips()) {
 
             Point2D.Double lastPnt = null;
             if (showTracks) {
@@ -177,10 +176,9 @@ public class AISLayer extends Layer {
             }
         }
 
-        final AtoN[] atoNs = shipList.getAtoNs();
         // Aids to navigation are drawn after all ships, so their green markers and labels sit on
         // top.
-        for (AtoN aton : atoNs) {
+        for (AtoN aton : shipList.getAtoNs()) {
             geoCoding.getPixelPos(aton.getGeoPos(), pix);
             if (pix.isValid()) {
                 final Point2D.Double p = GraphicShape.drawCircle(graphics, screenPixel, pix.getX(), pix.getY(), 10, Color.GREEN);
